@@ -25,8 +25,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Start screen. It picks an image, scales it to the screen width and hands it to Main2Activity
- * through CroppedImageHolder.
+ * Start screen. It picks an image, scales it to the screen width and hands it to Main3Activity, the
+ * sticker editor, through CroppedImageHolder.
  */
 public class MainActivity extends Activity  {
     InterstitialAd interstitialAd;
@@ -72,7 +72,7 @@ public class MainActivity extends Activity  {
                     Bitmap newBitmap=scaleToScreenWidth(bitmap);
                     Log.d("qqq","Bitmap2:"+newBitmap.getWidth()+":"+newBitmap.getHeight());
                     CroppedImageHolder.setBitmap(newBitmap);
-                    Intent mainIntent = new Intent(MainActivity.this, Main2Activity.class);
+                    Intent mainIntent = new Intent(MainActivity.this, Main3Activity.class);
                     MainActivity.this.startActivity(mainIntent);
                 }
             } catch (IOException e) {

@@ -1,0 +1,7 @@
+// Stand-in for the ad library's AdListener: a() is called when an ad has loaded, which never happens here.
+package com.google.android.gms.ads;
+
+public class AdListener {
+    public void a() {
+    }
+}

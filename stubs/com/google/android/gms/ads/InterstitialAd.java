@@ -1,0 +1,25 @@
+// Stand-in for the ad library's full-screen ad: there is no ad network here, so none is ever loaded or shown.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+
+    /** Whether an ad has loaded: never, here. */
+    public boolean a() {
+        return false;
+    }
+
+    /** Shows the loaded ad. */
+    public void b() {
+    }
+}
