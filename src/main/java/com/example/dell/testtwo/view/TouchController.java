@@ -117,9 +117,6 @@ public class TouchController<T> {
         private int count;
         private boolean touchDown;
 
-        public TouchInput() {
-        }
-
         public void set(TouchInput other) {
             System.arraycopy(other.xs, 0, xs, 0, 2);
             System.arraycopy(other.ys, 0, ys, 0, 2);

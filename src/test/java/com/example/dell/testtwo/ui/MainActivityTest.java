@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DecodingMedia.Images.class, DecodingMedia.Scanner.class})
@@ -120,7 +120,7 @@ public class MainActivityTest {
     public void backShowsAToastAndASecondBackWithinTwoSecondsLeaves() {
         main.onBackPressed();
         assertEquals(main.getString(R.string.pressback), ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         main.onBackPressed();
         assertFalse(main.isFinishing());
         main.onBackPressed();
