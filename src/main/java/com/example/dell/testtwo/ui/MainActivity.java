@@ -74,9 +74,12 @@ public class MainActivity extends Activity  {
                     CroppedImageHolder.setBitmap(newBitmap);
                     Intent mainIntent = new Intent(MainActivity.this, Main3Activity.class);
                     MainActivity.this.startActivity(mainIntent);
+                } else {
+                    Toast.makeText(this, "Cannot read selected image", Toast.LENGTH_SHORT).show();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Cannot read selected image", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(this, "Cannot retrieve cropped image", Toast.LENGTH_SHORT).show();

@@ -104,7 +104,10 @@ public class SaveActivity extends c {
                         // Compression works on an ARGB_8888 copy, so the shared
                         // CollageHolder.collageBitmap is only read.
                         Bitmap mainBM = CollageHolder.collageBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                        mainBM.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
+                        // compress returns false when the stream fails, for example on a full disk.
+                        if (!mainBM.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream)) {
+                            throw new IOException("Picture not written");
+                        }
                         fOutputStream.flush();
                         fOutputStream.close();
                         // Asks the media scanner to index the finished file so gallery apps can
@@ -118,8 +121,18 @@ public class SaveActivity extends c {
                         saved = 1;
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Picture not saved!", Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Picture not saved!", Toast.LENGTH_SHORT).show();
+                    } finally {
+                        if (fOutputStream != null) {
+                            try {
+                                fOutputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Pic already saved!", Toast.LENGTH_SHORT).show();
@@ -167,26 +180,42 @@ public class SaveActivity extends c {
 
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.TITLE, "title");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 Uri outputFileUri = getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 // Every share press inserts a new MediaStore row, writes the JPEG into it through
                 // the content resolver, and attaches that row's URI as the stream. This happens
-                // whether or not the save button was used.
+                // whether or not the save button was used. When the row or the JPEG can't be
+                // written, a toast says so and no chooser opens.
+                OutputStream outputStream = null;
                 try
                 {
-                    OutputStream outputStream = getContentResolver().openOutputStream(outputFileUri);
+                    outputStream = getContentResolver().openOutputStream(outputFileUri);
                     Bitmap bi;
 
                     bi = CollageHolder.collageBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
-                    bi.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    if (!bi.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+                        throw new IOException("Picture not written");
+                    }
                     outputStream.close();
                 }
                 catch (Exception e)
                 {
                     System.err.println(e.toString());
+                    Toast.makeText(getApplicationContext(), "Picture not shared!", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                finally
+                {
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException e) {
+                            System.err.println(e.toString());
+                        }
+                    }
                 }
                 imageShareIntent.putExtra(Intent.EXTRA_STREAM, outputFileUri);
                 startActivity(Intent.createChooser(imageShareIntent, "Share Image"));
