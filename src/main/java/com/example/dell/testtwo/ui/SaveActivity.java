@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.UUID;
 
-public class SaveActivity extends c {
+public class SaveActivity extends AppCompatActivity {
 
     ImageView mainImage;
     private String savedFilePath;
@@ -260,7 +260,7 @@ public class SaveActivity extends c {
         // Window features have to be requested before setContentView below. Requesting one after
         // content has been added throws at runtime.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        f().b();
+        getSupportActionBar().hide();
 
 
         setContentView(R.layout.activity_save);
