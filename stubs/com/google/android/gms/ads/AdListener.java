@@ -1,7 +1,8 @@
-// Stand-in for the ad library's AdListener: a() is called when an ad has loaded, which never happens here.
+// Stand-in for the ad library's AdListener: onAdLoaded() is called when an ad has loaded, which never
+// happens here.
 package com.google.android.gms.ads;
 
 public class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 }

@@ -22,11 +22,9 @@ public class AdView extends View {
     public void setAdListener(AdListener adListener) {
     }
 
-    /** Resumes the banner. */
-    public void a() {
+    public void resume() {
     }
 
-    /** Pauses the banner. */
-    public void b() {
+    public void pause() {
     }
 }

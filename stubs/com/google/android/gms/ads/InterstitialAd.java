@@ -14,12 +14,10 @@ public class InterstitialAd {
     public void loadAd(AdRequest adRequest) {
     }
 
-    /** Whether an ad has loaded: never, here. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Shows the loaded ad. */
-    public void b() {
+    public void show() {
     }
 }

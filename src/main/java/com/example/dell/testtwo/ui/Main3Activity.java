@@ -183,8 +183,8 @@ public class Main3Activity extends Activity implements StickerClickListener {
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
 
             }
@@ -232,13 +232,13 @@ public class Main3Activity extends Activity implements StickerClickListener {
     protected void onPause() {
         // When pausing your Activity. Pause the AdView.
         super.onPause();
-        adView.b();
+        adView.pause();
     }
 
     protected void onResume() {
         super.onResume();
         // When resuming your Activity. Resume the AdView.
-        adView.a();
+        adView.resume();
 
     }
 }

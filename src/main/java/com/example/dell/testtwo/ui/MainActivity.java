@@ -142,9 +142,9 @@ public class MainActivity extends Activity  {
         switch (v.getId()) {
             case R.id.importClick:
                 ImagePicker.pickImage(this, "Select Image");
-                if(interstitialAd.a()){
+                if(interstitialAd.isLoaded()){
 
-                    interstitialAd.b();}
+                    interstitialAd.show();}
                 break;
 
             case R.id.rateusClick:

@@ -87,8 +87,8 @@ public class SaveActivity extends AppCompatActivity {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
 
                 break;
@@ -244,8 +244,8 @@ public class SaveActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
         super.onBackPressed();
 
@@ -282,8 +282,8 @@ public class SaveActivity extends AppCompatActivity {
         // Show the bottom ad once the listener is notified.
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 adView.setVisibility(View.VISIBLE);
             }
@@ -313,14 +313,14 @@ public class SaveActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        adView.b();
+        adView.pause();
     }
 
     @Override
     protected void onResume() {
 
         super.onResume();
-        adView.a();
+        adView.resume();
 
     }
 
