@@ -75,7 +75,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) (itemView.findViewById(R.id.listImage));
+            imageView = itemView.findViewById(R.id.listImage);
         }
     }
 }

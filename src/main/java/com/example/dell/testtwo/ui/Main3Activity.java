@@ -162,7 +162,7 @@ public class Main3Activity extends Activity implements StickerClickListener {
 
         setContentView(R.layout.activity_main3);
 
-        container = (RelativeLayout) findViewById(R.id.container);
+        container = findViewById(R.id.container);
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -176,7 +176,7 @@ public class Main3Activity extends Activity implements StickerClickListener {
         container.setLayoutParams(params);
 
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // Stays hidden until the listener callback below makes it visible.
         adView.setVisibility(View.GONE);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -189,13 +189,13 @@ public class Main3Activity extends Activity implements StickerClickListener {
 
             }
         });
-        collageView = (CollageViewMaker) findViewById(R.id.stickerMaker);
+        collageView = findViewById(R.id.stickerMaker);
 
-        previewImage = (ImageView) findViewById(R.id.image2);
+        previewImage = findViewById(R.id.image2);
         // The bitmap comes from the static holder that MainActivity fills earlier in the flow, so
         // it must be set before this screen opens.
         previewImage.setImageBitmap(CroppedImageHolder.getBitmap());
-        stickerParent = (RelativeLayout) findViewById(R.id.stickerParent);
+        stickerParent = findViewById(R.id.stickerParent);
         // All five adapters are created up front so onStickerClick can tell them apart by
         // identity.
         animAdapter = new StickerAdapter(this, animResIds);
@@ -203,10 +203,10 @@ public class Main3Activity extends Activity implements StickerClickListener {
         eggAdapter = new StickerAdapter(this, eggResIds);
         miscAdapter = new StickerAdapter(this, miscResIds);
         textAdapter = new StickerAdapter(this, textResIds);
-        flipper = (ViewFlipper) findViewById(R.id.flipper);
-        stickerList = (RecyclerView) findViewById(R.id.stickerList);
-        child1Layout = (LinearLayout) findViewById(R.id.child1);
-        child2Layout = (RelativeLayout) findViewById(R.id.child2);
+        flipper = findViewById(R.id.flipper);
+        stickerList = findViewById(R.id.stickerList);
+        child1Layout = findViewById(R.id.child1);
+        child2Layout = findViewById(R.id.child2);
 
         // The list scrolls horizontally. An adapter is attached only when a category button is
         // tapped.

@@ -266,7 +266,7 @@ public class SaveActivity extends AppCompatActivity {
         setContentView(R.layout.activity_save);
 
         // Create an ad.
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         // Hide the bottom ad until the listener is notified.
         adView.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class SaveActivity extends AppCompatActivity {
         });
 
 
-        footerLayout = (RelativeLayout) findViewById(R.id.footer);
+        footerLayout = findViewById(R.id.footer);
         footerLayout.animate().translationY(0).setDuration(1000);
 
 
@@ -303,7 +303,7 @@ public class SaveActivity extends AppCompatActivity {
 
         // Begin loading your interstitial.
         interstitialAd.loadAd(adRequest);
-        mainImage = (ImageView) findViewById(R.id.mainImage);
+        mainImage = findViewById(R.id.mainImage);
         // CollageHolder.collageBitmap has to be set before this activity is created. The image
         // view gets its own copy of it.
         mainImage.setImageBitmap(CollageHolder.collageBitmap.copy(Bitmap.Config.ARGB_8888, true));
