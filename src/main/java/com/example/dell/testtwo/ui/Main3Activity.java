@@ -167,7 +167,6 @@ public class Main3Activity extends Activity implements StickerClickListener {
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        int height = size.y;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
         // Height also takes the screen width, so the collage area is square. For example, a
         // 1080x1920 screen gives 1080x1080.

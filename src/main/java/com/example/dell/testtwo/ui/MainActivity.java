@@ -45,12 +45,9 @@ public class MainActivity extends Activity  {
      * 1080x810. Height is truncated by integer division, and a zero-width bitmap divides by zero.
      */
     private Bitmap scaleToScreenWidth(Bitmap bitmap) {
-        int w = screenWidth;
-        int h = screenHeight;
-        int nw = w;
-        int nh = (nw * bitmap.getHeight()) / bitmap.getWidth();
+        int nh = (screenWidth * bitmap.getHeight()) / bitmap.getWidth();
 
-        return Bitmap.createScaledBitmap(bitmap, nw, nh, false);
+        return Bitmap.createScaledBitmap(bitmap, screenWidth, nh, false);
     }
 
 

@@ -142,13 +142,13 @@ public class SaveActivity extends AppCompatActivity {
                 //send to play store to rate
 
 
-                String newurl = getPackageName();
+                String appPackageName = getPackageName();
                 try {
                     // The market scheme is tried first. When no app handles it, the
                     // ActivityNotFoundException falls back to the web store page.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + newurl)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + newurl)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
                 break;
             case R.id.feedbackbutton:

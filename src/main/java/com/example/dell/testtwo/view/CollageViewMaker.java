@@ -62,7 +62,7 @@ public class CollageViewMaker extends View implements TouchController.SelectionL
         mGuide.setStrokeWidth(5f);
         mGuide.setStyle(Paint.Style.STROKE);
         mGuide.setAntiAlias(true);
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
         this.context = context;
     }
 
@@ -116,7 +116,7 @@ public class CollageViewMaker extends View implements TouchController.SelectionL
         for(int i = 0; i < size; i++)
         {
             photos.get(size-1).loadBitmap(bitmap);
-            boolean toss = photos.get(size-1).tryPlace(centerX, centerY, scaleX, scaleY, rotation);
+            photos.get(size-1).tryPlace(centerX, centerY, scaleX, scaleY, rotation);
         }
 
         invalidate();
